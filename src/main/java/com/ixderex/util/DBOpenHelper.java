@@ -20,7 +20,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-
+        db.execSQL("CREATE TABLE IF NOT EXISTS cmf_brand(catName TEXT,brandChName TEXT,brandEnName TEXT,UNIQUE(catName,brandChName,brandEnName))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS cmf_model(catName TEXT,brandChName TEXT,brandEnName TEXT,modelChName TEXT,modelEnName TEXT,modelTime TEXT,sizeX TEXT,sizeY TEXT,sort TEXT,grade TEXT,actualSize TEXT)");
     }
 
     @Override
