@@ -37,10 +37,10 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -87,7 +87,7 @@ public class DataTest {
         ClassDataJsonParser.ProductData phones = ClassDataJsonParser.parse(JSON);
         List<List<String>> models = new ArrayList<>();
         for (List<Object> row : phones.getData().get("苹果")) {
-            models.add(new ArrayList<>(Arrays.asList(row.stream().map(Object::toString).toArray(String[]::new))));
+            models.add(row.stream().map(Object::toString).collect(Collectors.toList()));
         }
         DatabaseInsertManager manager = DatabaseInsertManager.getInstance(context);
         DatabaseInsertManager.getNum = 11;
