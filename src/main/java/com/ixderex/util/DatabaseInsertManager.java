@@ -10,6 +10,7 @@ import com.ixderex.m_cutter.ContextHolder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
@@ -66,6 +67,12 @@ public class DatabaseInsertManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (inStream != null) inStream.close();
+                if (outStream != null) outStream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -133,23 +140,29 @@ public class DatabaseInsertManager {
                         }
                     }
                 }
+                brandStmt.close();
+                modelStmt.close();
 
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 Log.e("DBInsert", "批量插入异常", e);
             } finally {
                 db.endTransaction();
-                getNum++;
-                // 第 13 次插入结束后，用数据库 2 覆盖数据库 1
-                if (getNum == 13) {
-                    String oldDbPath = context.getDatabasePath("mj1Data2.db").getPath();
-                    String newDbPath = context.getDatabasePath("mj1Data1.db").getPath();
+                synchronized (DatabaseInsertManager.class) {
+                    getNum++;
+                    // 第 13 次插入结束后，关闭数据库 2 并用它覆盖数据库 1
+                    if (getNum == 13) {
+                        getNum = 0;
+                        DBOpenHelper.getInstance2(context).closeDatabase();
+                        String oldDbPath = context.getDatabasePath("mj1Data2.db").getPath();
+                        String newDbPath = context.getDatabasePath("mj1Data1.db").getPath();
 
-                    copyFile(oldDbPath, newDbPath);
-                    Log.e("成功","复制完毕");
+                        copyFile(oldDbPath, newDbPath);
+                        Log.e("成功","复制完毕");
 
-                    getParam.setIsSynchronizeing(false);
-                    getParam.setNeedSynchronizeData(false);
+                        getParam.setIsSynchronizeing(false);
+                        getParam.setNeedSynchronizeData(false);
+                    }
                 }
             }
         });
@@ -173,6 +186,7 @@ public class DatabaseInsertManager {
                 stmt.execute();
                 return;
             } catch (Exception e) {
+                if (i == MAX_RETRIES - 1) throw e;
                 // 重试前等待
                 sleepBackoff(i+1);
             }

@@ -113,6 +113,17 @@ public class DataTest {
             assertTrue(cursor.moveToLast());
             assertEquals("Huawei", cursor.getString(0));
         }
+
+        // a second sync in the same process builds database 2 afresh and copies it over again
+        prefs.edit().putBoolean(ParmUtil.NEED_SYNCHRONIZE_DATA, true).commit();
+        for (int i = 0; i < 13; i++) {
+            manager.insertDataOptimized(context, List.of(List.of("小米", "Xiaomi " + i)), Map.of(), "手机");
+        }
+        ConnectionTest.waitFor(() -> !prefs.getBoolean(ParmUtil.NEED_SYNCHRONIZE_DATA, true));
+        try (SQLiteDatabase db1 = SQLiteDatabase.openDatabase(context.getDatabasePath("mj1Data1.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db1.rawQuery("SELECT brandEnName FROM cmf_brand WHERE brandEnName LIKE ?", new String[]{"Xiaomi%"})) {
+            assertEquals(13, cursor.getCount());
+        }
     }
 
     private static String encrypt(String text, String key, String iv) throws Exception {
