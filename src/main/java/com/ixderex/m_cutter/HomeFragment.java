@@ -72,20 +72,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView() {
-        mLayoutAccurateData = (LinearLayout) mView.findViewById(R.id.layout_accurate_data);
-        mLayoutCustom = (LinearLayout) mView.findViewById(R.id.layout_custom);
-        mLayoutSound = (LinearLayout) mView.findViewById(R.id.layout_sound);
-        mLayoutEcigareatte = (LinearLayout) mView.findViewById(R.id.layout_e_cigarette);
-        mLayoutEarphone = (LinearLayout) mView.findViewById(R.id.layout_earphone);
-        mLayoutComputer = (LinearLayout) mView.findViewById(R.id.layout_computer);
-        mLayoutPsp = (LinearLayout) mView.findViewById(R.id.layout_psp);
-        mLayoutPos = (LinearLayout) mView.findViewById(R.id.layout_pos);
-        mLayoutOther = (LinearLayout) mView.findViewById(R.id.layout_other);
-        mLayoutCar = (LinearLayout) mView.findViewById(R.id.layout_car);
-        mLayoutPhone = (LinearLayout) mView.findViewById(R.id.layout_phone);
-        mLayoutIpad = (LinearLayout) mView.findViewById(R.id.layout_ipad);
-        mLayoutWatch = (LinearLayout) mView.findViewById(R.id.layout_watch);
-        mLayoutCamera = (LinearLayout) mView.findViewById(R.id.layout_camera);
+        mLayoutAccurateData = mView.findViewById(R.id.layout_accurate_data);
+        mLayoutCustom = mView.findViewById(R.id.layout_custom);
+        mLayoutSound = mView.findViewById(R.id.layout_sound);
+        mLayoutEcigareatte = mView.findViewById(R.id.layout_e_cigarette);
+        mLayoutEarphone = mView.findViewById(R.id.layout_earphone);
+        mLayoutComputer = mView.findViewById(R.id.layout_computer);
+        mLayoutPsp = mView.findViewById(R.id.layout_psp);
+        mLayoutPos = mView.findViewById(R.id.layout_pos);
+        mLayoutOther = mView.findViewById(R.id.layout_other);
+        mLayoutCar = mView.findViewById(R.id.layout_car);
+        mLayoutPhone = mView.findViewById(R.id.layout_phone);
+        mLayoutIpad = mView.findViewById(R.id.layout_ipad);
+        mLayoutWatch = mView.findViewById(R.id.layout_watch);
+        mLayoutCamera = mView.findViewById(R.id.layout_camera);
 
         mLayoutCustom.setOnClickListener(this);
         mLayoutSound.setOnClickListener(this);

@@ -114,8 +114,8 @@ public class InstructionsActivity extends AppCompatActivity implements CustomAda
      * 方法描述：初始化UI
      */
     private void initView() {
-        tv_tip = (TextView) findViewById(R.id.tv_tip);
-        layout_back = (LinearLayout) findViewById(R.id.layout_back);
+        tv_tip = findViewById(R.id.tv_tip);
+        layout_back = findViewById(R.id.layout_back);
         layout_back.setOnClickListener(this);
 
     }

@@ -28,8 +28,8 @@ public class WiFiConnectActivity extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_connect);
-        et_host = (EditText) findViewById(R.id.et_host);
-        et_port = (EditText) findViewById(R.id.et_port);
+        et_host = findViewById(R.id.et_host);
+        et_port = findViewById(R.id.et_port);
         findViewById(R.id.layout_back).setOnClickListener(this);
         findViewById(R.id.btn_connect).setOnClickListener(this);
         getComm = new CommonTool(this);

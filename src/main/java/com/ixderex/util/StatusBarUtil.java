@@ -9,7 +9,7 @@ public class StatusBarUtil {
 
     // 设置页面根布局是否为系统窗口留出空间
     public static void setRootViewFitsSystemWindows(Activity activity, boolean fitSystemWindows) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         View rootView = content.getChildAt(0);
         if (rootView != null) {
             rootView.setFitsSystemWindows(fitSystemWindows);
