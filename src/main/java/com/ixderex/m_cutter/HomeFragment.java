@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.ixderex.util.CommonTool;
 import com.ixderex.util.ParmUtil;
 
 /**
@@ -139,7 +140,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     ParmUtil.catName = "电子烟";
                     ParmUtil.catShowName = getString(R.string.e_cigarette);
                     // Every BrandImageActivity launch from this screen passes false for this flag.
-                    bundle.putBoolean("IS_BACK_MAIN_POSITION", false);
+                    bundle.putBoolean(CommonTool.BACK_POSITION, false);
                     Intent intent = new Intent(getActivity(),BrandImageActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -152,7 +153,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     ParmUtil.catName = "电脑";
                     ParmUtil.catShowName = getString(R.string.computer);
-                    bundle.putBoolean("IS_BACK_MAIN_POSITION", false);
+                    bundle.putBoolean(CommonTool.BACK_POSITION, false);
                     Intent intent = new Intent(getActivity(),BrandImageActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -165,7 +166,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     ParmUtil.catName = "手机";
                     ParmUtil.catShowName = getString(R.string.phone);
-                    bundle.putBoolean("IS_BACK_MAIN_POSITION", false);
+                    bundle.putBoolean(CommonTool.BACK_POSITION, false);
                     Intent intent = new Intent(getActivity(),BrandImageActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -178,7 +179,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     ParmUtil.catName = "游戏机";
                     ParmUtil.catShowName = getString(R.string.psp);
-                    bundle.putBoolean("IS_BACK_MAIN_POSITION", false);
+                    bundle.putBoolean(CommonTool.BACK_POSITION, false);
                     Intent intent = new Intent(getActivity(),BrandImageActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -191,7 +192,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     ParmUtil.catName = "POS机";
                     ParmUtil.catShowName = getString(R.string.pos);
-                    bundle.putBoolean("IS_BACK_MAIN_POSITION", false);
+                    bundle.putBoolean(CommonTool.BACK_POSITION, false);
                     Intent intent = new Intent(getActivity(),BrandImageActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -204,7 +205,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     ParmUtil.catName = "其它";
                     ParmUtil.catShowName = getString(R.string.other);
-                    bundle.putBoolean("IS_BACK_MAIN_POSITION", false);
+                    bundle.putBoolean(CommonTool.BACK_POSITION, false);
                     Intent intent = new Intent(getActivity(),BrandImageActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -217,7 +218,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     ParmUtil.catName = "汽车";
                     ParmUtil.catShowName = getString(R.string.car);
-                    bundle.putBoolean("IS_BACK_MAIN_POSITION", false);
+                    bundle.putBoolean(CommonTool.BACK_POSITION, false);
                     Intent intent = new Intent(getActivity(),BrandImageActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -230,7 +231,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     ParmUtil.catName = "精准数据";
                     ParmUtil.catShowName = getString(R.string.accurate_data);
-                    bundle.putBoolean("IS_BACK_MAIN_POSITION", false);
+                    bundle.putBoolean(CommonTool.BACK_POSITION, false);
                     Intent intent = new Intent(getActivity(),BrandImageActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -243,7 +244,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     ParmUtil.catName = "相机";
                     ParmUtil.catShowName = getString(R.string.camera);
-                    bundle.putBoolean("IS_BACK_MAIN_POSITION", false);
+                    bundle.putBoolean(CommonTool.BACK_POSITION, false);
                     Intent intent = new Intent(getActivity(),BrandImageActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -256,7 +257,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     ParmUtil.catName = "耳机";
                     ParmUtil.catShowName = getString(R.string.earphone);
-                    bundle.putBoolean("IS_BACK_MAIN_POSITION", false);
+                    bundle.putBoolean(CommonTool.BACK_POSITION, false);
                     Intent intent = new Intent(getActivity(),BrandImageActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -269,7 +270,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     ParmUtil.catName = "音响";
                     ParmUtil.catShowName = getString(R.string.sound);
-                    bundle.putBoolean("IS_BACK_MAIN_POSITION", false);
+                    bundle.putBoolean(CommonTool.BACK_POSITION, false);
                     Intent intent = new Intent(getActivity(),BrandImageActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -282,7 +283,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     ParmUtil.catName = "平板";
                     ParmUtil.catShowName = getString(R.string.ipad);
-                    bundle.putBoolean("IS_BACK_MAIN_POSITION", false);
+                    bundle.putBoolean(CommonTool.BACK_POSITION, false);
                     Intent intent = new Intent(getActivity(),BrandImageActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -295,7 +296,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     ParmUtil.catName = "手表";
                     ParmUtil.catShowName = getString(R.string.watch);
-                    bundle.putBoolean("IS_BACK_MAIN_POSITION", false);
+                    bundle.putBoolean(CommonTool.BACK_POSITION, false);
                     Intent intent = new Intent(getActivity(),BrandImageActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixderex.util.CommonTool;
 import com.ixderex.util.DBOpenHelper;
 import com.ixderex.util.ParmUtil;
 
@@ -36,7 +37,7 @@ public class HomeFragmentTest {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent intent = tap(controller.get(), R.id.layout_phone);
         assertEquals(BrandImageActivity.class.getName(), intent.getComponent().getClassName());
-        assertFalse(intent.getBooleanExtra("IS_BACK_MAIN_POSITION", true));
+        assertFalse(intent.getBooleanExtra(CommonTool.BACK_POSITION, true));
         assertEquals("手机", ParmUtil.catName);
         assertEquals("Phone", ParmUtil.catShowName);
         assertEquals(100, ContextHolder.get().getSharedPreferences(ParmUtil.PREFS_NAME, 0).getInt(ParmUtil.TYPE_PRODUCT, 0));
