@@ -56,7 +56,7 @@ public class ModelDataInfo implements Serializable {
         this.size_y = size_y;
     }
 
-    public int sgetSizeX() {
+    public int getSizeY() {
         return this.size_y;
     }
 
