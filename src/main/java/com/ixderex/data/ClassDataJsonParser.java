@@ -13,8 +13,7 @@ public class ClassDataJsonParser {
      */
     public static ProductData parse(String strJson) throws IOException {
         ObjectMapper objectMapper = new ObjectMapper();
-        ProductData read = objectMapper.readValue(strJson, ProductData.class);
-        return read;
+        return objectMapper.readValue(strJson, ProductData.class);
     }
 
     /**

@@ -32,7 +32,6 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         if (uniqueInstance1 == null) {
             synchronized (DBOpenHelper.class) {
                 if (uniqueInstance1 == null) {
-                    String path = context.getFilesDir().toString();
                     String filepath = context.getDatabasePath("mj1Data1.db").getPath();
                     uniqueInstance1 = new DBOpenHelper(context,filepath,1);
                 }
@@ -45,7 +44,6 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         if (uniqueInstance2 == null) {
             synchronized (DBOpenHelper.class) {
                 if (uniqueInstance2 == null) {
-                    String path = context.getFilesDir().toString();
                     String filepath = context.getDatabasePath("mj1Data2.db").getPath();
                     uniqueInstance2 = new DBOpenHelper(context,filepath,1);
                 }
